@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the device framework's class of the same name, which is not in the SDK.
+ * It hands the work to android.icu.util.ChineseCalendar. Lunar months are counted in order
+ * through the year: the leap month is leapMonth + 1 and later months are shifted by one.
+ */
 package com.oppo.util;
 
 import android.icu.util.ChineseCalendar;
@@ -6,11 +11,6 @@ import android.icu.util.TimeZone;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-/**
- * Stand-in for the device framework's class of the same name, which is not in the SDK.
- * It hands the work to android.icu.util.ChineseCalendar. Lunar months are counted in order
- * through the year: the leap month is leapMonth + 1 and later months are shifted by one.
- */
 public class OppoChineseDateAndSolarDate {
     private static final int YEAR_OFFSET = 2637;
 
