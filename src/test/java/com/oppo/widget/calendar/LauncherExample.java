@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.providers.calendar.CalendarProvider;
@@ -41,7 +42,7 @@ public class LauncherExample {
 		Robolectric.setupContentProvider(CalendarSettingsProvider.class, CalendarSettingsProvider.AUTHORITY);
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		activity.setContentView(R.layout.calendar_widget);
-		CalendarWidgetFrame frame = (CalendarWidgetFrame) ((android.view.ViewGroup) activity
+		CalendarWidgetFrame frame = (CalendarWidgetFrame) ((ViewGroup) activity
 				.findViewById(android.R.id.content)).getChildAt(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		frame.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),

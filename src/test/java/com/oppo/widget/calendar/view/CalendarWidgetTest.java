@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CalendarContract.Events;
@@ -35,6 +36,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 /** The widget's jobs, through its root layout as the launcher shows it (mdpi: 1dp is 1px). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +45,6 @@ import java.util.GregorianCalendar;
 public class CalendarWidgetTest {
 	private static final int CELL_WIDTH = 44;
 	private static final int CELL_HEIGHT = 34;
-	private static final int BAR_CELL_WIDTH = 44;
 	private static final int CURRENT_DAY_BG = 0xFF00897B;
 	private static final int SELECTED_DAY_BG = 0xFFFFE082;
 	private static final int EVENT_SIGN = 0xFFFB8C00;
@@ -102,20 +103,19 @@ public class CalendarWidgetTest {
 		return LauncherExample.draw(grid()).getPixel(cell[1] * CELL_WIDTH + 35, cell[0] * CELL_HEIGHT + 5) == EVENT_SIGN;
 	}
 
-	private java.util.List<String> eventLine() {
+	private List<String> eventLine() {
 		return DrawnTexts.of(frame.findViewById(R.id.eventnotificationview)).texts;
 	}
 
 	/** Whether the week-day bar has text of the weekend colour in each of its seven places. */
 	private boolean[] weekendPlacesOfBar() {
-		Bitmap bar = ((android.graphics.drawable.BitmapDrawable) frame.findViewById(R.id.month_title)
-				.getBackground()).getBitmap();
+		Bitmap bar = ((BitmapDrawable) frame.findViewById(R.id.month_title).getBackground()).getBitmap();
 		boolean[] weekend = new boolean[7];
 		for (int x = 0; x < bar.getWidth(); x++) {
 			for (int y = 0; y < bar.getHeight(); y++) {
 				int pixel = bar.getPixel(x, y);
 				if (((pixel >> 16) & 0xFF) > 180 && ((pixel >> 8) & 0xFF) < 120) {
-					weekend[x / BAR_CELL_WIDTH] = true;
+					weekend[x / CELL_WIDTH] = true;
 				}
 			}
 		}
