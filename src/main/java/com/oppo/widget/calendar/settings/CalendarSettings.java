@@ -9,7 +9,8 @@ import java.util.Locale;
  * Week start and language of the calendar app's settings, as the month grid reads them.
  */
 public final class CalendarSettings {
-	private static String weekStartDay = "-1";
+	/** Calendar's day number, or -1 for the locale's first day. */
+	private static int weekStartDay = -1;
 
 	private CalendarSettings() {
 	}
@@ -19,19 +20,18 @@ public final class CalendarSettings {
 	 *            locale's first day, else Calendar's day number (1 Sunday ... 7 Saturday)
 	 */
 	public static void setWeekStartDay(String value) {
-		weekStartDay = value;
+		try {
+			weekStartDay = Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			weekStartDay = -1;
+		}
 	}
 
 	/**
 	 * @return the first day of the week, 0 Sunday ... 6 Saturday
 	 */
 	public static int getWeekStartDay(Context context) {
-		int day;
-		try {
-			day = Integer.parseInt(weekStartDay);
-		} catch (NumberFormatException e) {
-			day = -1;
-		}
+		int day = weekStartDay;
 		if (day < Calendar.SUNDAY || day > Calendar.SATURDAY) {
 			day = Calendar.getInstance(Locale.getDefault()).getFirstDayOfWeek();
 		}
