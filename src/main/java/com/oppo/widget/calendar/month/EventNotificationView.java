@@ -41,7 +41,9 @@ public class EventNotificationView extends View {
 				sb.append(str.charAt(i));
 			} else {
 				sb.delete(0, 3);
-				sb.deleteCharAt(sb.length() - 1);
+				if (sb.length() > 0) {
+					sb.deleteCharAt(sb.length() - 1);
+				}
 				sb.append("...");
 				break;
 			}

@@ -184,7 +184,7 @@ public final class MonthGridView extends View {
 			
 			Rect rect = new Rect();
 			rect.left = (int) (0.0f + parameterX * cellWidth + remainingSpaceW);
-			rect.top = (int) ((remainingSpaceH + cellHeight) * parameterY);
+			rect.top = (int) (0.0f + parameterY * cellHeight + remainingSpaceH);
 			rect.right = (int) (rect.left + dim);
 			rect.bottom = (int) (rect.top + dim);
 			
@@ -325,9 +325,7 @@ public final class MonthGridView extends View {
                         } else if (col == 6) {
                             draft = sundayPaint;
                         }
-                    }
-
-                    if (CalendarSettings.getLanguage() == 27) {
+                    } else if (CalendarSettings.getLanguage() == 27) {
                         if (col == 6) {
                             draft = saturdayPaint;
                         } else if (col == 0) {
@@ -452,6 +450,8 @@ public final class MonthGridView extends View {
 			touchValid = true;			
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			touchValid = false;
+			break;
 		case MotionEvent.ACTION_UP:
 			if (touchValid) {
 				final float eventX = event.getX();

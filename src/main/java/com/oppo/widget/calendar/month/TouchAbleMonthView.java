@@ -122,7 +122,7 @@ public class TouchAbleMonthView extends RelativeLayout implements Animation.Anim
 	}
 
 	public final void setCalendar(final Calendar calendar) {
-		this.calendar = calendar;
+		this.calendar = (Calendar) calendar.clone();
 		gridView.setCalendar(this.calendar);
 		new Thread(refreshRunnable).start();
 	}
@@ -170,6 +170,7 @@ public class TouchAbleMonthView extends RelativeLayout implements Animation.Anim
 				}
 				break;
 			case MotionEvent.ACTION_CANCEL:
+				break;
 			case MotionEvent.ACTION_UP:
 				if (clickable) {
 					ret = gridView.onTouchEvent(event);

@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 /** The widget's jobs, through its root layout as the launcher shows it (mdpi: 1dp is 1px). */
 @RunWith(RobolectricTestRunner.class)
@@ -256,6 +257,11 @@ public class CalendarWidgetTest {
 		addEvent("Lunch", todayAt(12, 0), 60);
 		addEvent("Call", todayAt(8, 0), 15);
 		assertEquals(Arrays.asList(day, "08:00", "Events ( 3 )"), eventLine());
+
+		// a line too narrow for any of the title shows the ellipsis alone
+		View line = frame.findViewById(R.id.eventnotificationview);
+		line.layout(0, 0, 60, line.getHeight());
+		assertEquals(Arrays.asList(day, "08:00", "..."), eventLine());
 	}
 
 	@Test
@@ -275,6 +281,13 @@ public class CalendarWidgetTest {
 		assertEquals(color(R.color.saturday_color), (int) drawn.colors.get(7));
 		assertEquals(color(R.color.sunday_color), (int) drawn.colors.get(8));
 		assertTrue(Arrays.equals(new boolean[]{true, true, false, false, false, false, false}, weekendPlacesOfBar()));
+
+		// Persian weeks from Saturday: Thursday and Friday are the weekend
+		Locale.setDefault(new Locale("fa"));
+		drawn = DrawnTexts.of(grid());
+		assertEquals(color(R.color.saturday_color), (int) drawn.colors.get(5));
+		assertEquals(color(R.color.sunday_color), (int) drawn.colors.get(6));
+		assertEquals(color(R.color.workday_color), (int) drawn.colors.get(7));
 	}
 
 	@Test
