@@ -208,8 +208,8 @@ public class OppoCalendarWidgetView extends RelativeLayout
 		}
 
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("android.intent.action.DATE_CHANGED");
-		intentFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
+		intentFilter.addAction(Intent.ACTION_DATE_CHANGED);
+		intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
 		intentFilter.addAction("com.oppo.calendarwidget.weeksatrt");
 		getContext().registerReceiver(timeChangeReceiver, intentFilter);
 		contentResolver.registerContentObserver(CalendarContract.Events.CONTENT_URI, true,
@@ -231,7 +231,7 @@ public class OppoCalendarWidgetView extends RelativeLayout
 				Intent calendarIntent = new Intent();
 				calendarIntent.setClassName("com.android.calendar", "com.android.calendar.LaunchActivity");
 				calendarIntent.putExtra("KEY_CHECK_PASSWORD", true);
-				calendarIntent.addFlags(268435456);
+				calendarIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
 					getContext().startActivity(calendarIntent);
 				} catch (Exception exception) {
@@ -240,15 +240,15 @@ public class OppoCalendarWidgetView extends RelativeLayout
 			case R.id.eventnotificationview :
 				Intent eventCalendarIntent = new Intent();
 				eventCalendarIntent.setAction("android.intent.action.AGENDA");
-				eventCalendarIntent.addFlags(268435456);
+				eventCalendarIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
 					getContext().startActivity(eventCalendarIntent);
 				} catch (Exception exception) {
 				}
 				break;
 			case R.id.eventnotificationbutton :
-				Intent addEventIntent = new Intent("android.intent.action.VIEW");
-				addEventIntent.addFlags(335544320);
+				Intent addEventIntent = new Intent(Intent.ACTION_VIEW);
+				addEventIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				addEventIntent.setComponent(new ComponentName("com.android.calendar",
 						"com.android.calendar.event.EditEventActivity"));
 				long startTimes = selectedMillis == 0 ? Calendar
