@@ -97,9 +97,6 @@ public final class MonthGridView extends View {
 
 	private MonthGridView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, 0);
-		resources.getDimension(R.dimen.SELECTED_TEXTSIZE1);
-		getResources().getInteger(R.integer.OPPO1);
-		
 		this.context = context;
 		calendarModel = new MonthDataModel(context);
 		showSelection = true;
@@ -157,7 +154,6 @@ public final class MonthGridView extends View {
 		
 		calendarModel.setCalendar(Calendar.getInstance(Locale.getDefault()));
 		
-        context.getContentResolver();
         eventProvider = new EventQuery();
         
         density = context.getResources().getDisplayMetrics().density;

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.calendar.oppo.lunar.LunarHelper;
-import com.oppo.widget.calendar.R;
 import com.oppo.widget.calendar.util.FontLoader;
 
 import java.io.File;
@@ -42,7 +41,6 @@ public final class CalendarDateBinder {
 		int month = calendar.get(Calendar.MONTH);
 		int year = calendar.get(Calendar.YEAR);
 		StringBuilder stringBuilder = new StringBuilder();
-		context.getResources().getStringArray(R.array.months);
 		String order = new String(DateFormat.getDateFormatOrder(context));
 		String region = SystemProperties.get("persist.sys.oppo.region", "CN");
 		if ("CN".equals(region)) {

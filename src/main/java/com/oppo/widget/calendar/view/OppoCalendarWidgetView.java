@@ -32,7 +32,6 @@ import com.oppo.widget.calendar.month.OnMonthChangedListener;
 import com.oppo.widget.calendar.month.TouchAbleMonthView;
 import com.oppo.widget.calendar.settings.CalendarSettings;
 import com.oppo.widget.calendar.util.EventDataLoader;
-import com.oppo.widget.calendar.util.EventQuery;
 import com.oppo.widget.calendar.util.FontLoader;
 import com.oppo.widget.calendar.util.TitleRenderer;
 import com.oppo.widget.calendar.util.TitleStyle;
@@ -92,14 +91,12 @@ public class OppoCalendarWidgetView extends RelativeLayout
 		this.contentResolver = context.getContentResolver();
 		loadWeekStart();
 		LayoutInflater.from(context).inflate(R.layout.widget_view, this, true);
-		findViewById(R.id.widget_view);
 		monthView = (TouchAbleMonthView)findViewById(R.id.monthview);
 		monthTitle = findViewById(R.id.month_title);
 		eventNotificationView = (EventNotificationView)findViewById(R.id.eventnotificationview);
 		eventNotificationButton = (ImageView)findViewById(R.id.eventnotificationbutton);
 		dateTitle = new CalendarDateBinder(context,
 			findViewById(R.id.date_month), findViewById(R.id.Festival));
-		new EventQuery();
 		eventData = new EventDataLoader(context);
 		monthView.setDaySelectedListener(this);
 		monthView.setMonthChangedListener(this);
