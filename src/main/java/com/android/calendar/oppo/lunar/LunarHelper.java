@@ -248,7 +248,6 @@ public class LunarHelper {
      */
     public String getLunarYearMonthFromSolar(int mYear, int mMonth, int mDay) {
         String items[] = getFeastStrings(mYear, mMonth, mDay, true);
-        String lunarDay = items[4];
         String lunarMonth = items[5];
         String animal = items[6];
         String ganzhi = items[7];

@@ -68,7 +68,6 @@ public class EventNotificationView extends View {
 		float startX = rect.left;
 		float startY = rect.top;
 		float endX = rect.right;
-		float endY = rect.bottom;
 		float offsetAllEventX = resources
 				.getDimension(R.dimen.view_event_notification_all_offset_x);
 		float offsetAllEventY = resources
@@ -84,13 +83,11 @@ public class EventNotificationView extends View {
 		final float offsetIconh = resources
 				.getDimension(R.dimen.view_event_notification_tag_offset_h);
 		if (!allDay) {
-			Rect r;
-			r = new Rect();
+			Rect r = new Rect();
 			r.left = (int) (x1 + offsetIconX);
 			r.top = (int) (y1 + offsetIconY);
 			r.right = (int) (r.left + offsetIconw);
 			r.bottom = (int) (r.top + offsetIconh);
-			Paint paintIcon = new Paint(Paint.ANTI_ALIAS_FLAG);
 			eventSignDrawable.setBounds(r);
 			eventSignDrawable.draw(canvas);
 			x1 += offsetIconX + 2 * offsetIconw;
@@ -98,11 +95,10 @@ public class EventNotificationView extends View {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		int color = resources.getColor(R.color.event_notification_color);
 		paint.setColor(color);
-		float textsize;
-		textsize = resources.getDimension(R.dimen.view_event_notification_text_day);
+		float textsize = resources.getDimension(R.dimen.view_event_notification_text_day);
 		paint.setTextSize(textsize);
 		if (eventTexts != null) {
-			float widthText = (float) paint.measureText(eventTexts[0]) * 1.4f;
+			float widthText = paint.measureText(eventTexts[0]) * 1.4f;
 			canvas.drawText(eventTexts[0], x1, y1, paint);
 			if (allDay) {
 				textsize = resources.getDimension(R.dimen.view_event_notification_default_text_event);

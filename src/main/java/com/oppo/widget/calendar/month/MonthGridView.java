@@ -179,8 +179,8 @@ public final class MonthGridView extends View {
 			}
 			
 			Rect rect = new Rect();
-			rect.left = (int) (0.0f + parameterX * cellWidth + remainingSpaceW);
-			rect.top = (int) (0.0f + parameterY * cellHeight + remainingSpaceH);
+			rect.left = (int) (parameterX * cellWidth + remainingSpaceW);
+			rect.top = (int) (parameterY * cellHeight + remainingSpaceH);
 			rect.right = (int) (rect.left + dim);
 			rect.bottom = (int) (rect.top + dim);
 			
@@ -295,8 +295,7 @@ public final class MonthGridView extends View {
 		firstDayInCurrentMonth = model.getFirstDayOffset();
 		canvas.clipRect(0, 0, viewWidth, viewHeight);
         
-		int i =0;
-		for (i = 0; i < 42; i++) {
+		for (int i = 0; i < 42; i++) {
 			
 			Paint draft;
 			// We need to draw out monthStr in three kind
@@ -304,7 +303,7 @@ public final class MonthGridView extends View {
 				draft = otherMonthPaint;
                 canvas.drawText(
                         lastMonthDateString[lastDaysInMonth - firstDayInCurrentMonth
-                                + i], 0 + pivotX, 0 + pivotY, draft);
+                                + i], pivotX, pivotY, draft);
 
 		        pivotX += cellWidth;				
 		        col++;
@@ -390,13 +389,13 @@ public final class MonthGridView extends View {
 				if (row == selectedRow && col == selectedColumn
 						|| todayRow == row && todayColumn == col) {
 					canvas.drawText(
-                            currentMontDateString[i - firstDayInCurrentMonth], 0
-                                    + pivotX, 0 + pivotY + this.selectedOffsetY, draft);
+                            currentMontDateString[i - firstDayInCurrentMonth],
+                                    pivotX, pivotY + this.selectedOffsetY, draft);
 				} else {
 					
 					canvas.drawText(
-							currentMontDateString[i - firstDayInCurrentMonth], 0
-									+ pivotX, 0 + pivotY , draft);
+							currentMontDateString[i - firstDayInCurrentMonth],
+									pivotX, pivotY, draft);
 				    
 				}
 				
@@ -422,8 +421,8 @@ public final class MonthGridView extends View {
 				draft = otherMonthPaint;	
 				canvas.drawText(
 						nextMontDateString[i - daysInCurrentMonth
-								- firstDayInCurrentMonth], 0 + pivotX, 0
-								+ pivotY, draft);
+								- firstDayInCurrentMonth], pivotX,
+								pivotY, draft);
 				if ((i + 1) % 7 == 0) {
 					pivotX = cellMiddleWidth;
 					pivotY = pivotY + cellHeight;
@@ -450,23 +449,17 @@ public final class MonthGridView extends View {
 			break;
 		case MotionEvent.ACTION_UP:
 			if (touchValid) {
-				final float eventX = event.getX();
-				final float eventY = event.getY();
-                final int rowNumber = (int) eventY
-                        / (int) (cellHeight + 0.0f);
-                final int lineNumber = (int) eventX
-                        / (int) (cellWidth + 0.0f);
+                final int rowNumber = (int) y
+                        / (int) cellHeight;
+                final int lineNumber = (int) x
+                        / (int) cellWidth;
 				// 增加门限条件。日期正确，并且y点一定要大于0
 				if (calendarModel.isValidCell(rowNumber, lineNumber)
-						&& eventY > 0.0f) {
+						&& y > 0.0f) {
 					selectedRow = rowNumber;
 					selectedColumn = lineNumber;
-					int i = selectedRow;
-					int j = selectedColumn;
-					if (calendarModel.isValidCell(i, j)) {
-						selectedRow = i;
-						selectedColumn = j;
-						calendarModel.selectCell(i, j);
+					if (calendarModel.isValidCell(selectedRow, selectedColumn)) {
+						calendarModel.selectCell(selectedRow, selectedColumn);
 						invalidate();
 					}
 					if (daySelectedListener != null) {

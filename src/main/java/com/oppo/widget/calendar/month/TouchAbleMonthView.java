@@ -128,8 +128,8 @@ public class TouchAbleMonthView extends RelativeLayout implements Animation.Anim
 	}
 
 	public final void clearListeners() {
-		gridView.setOnDaySelectedListener((OnDaySelectedListener) null);
-		gridView.setOnMonthChangedListener((OnMonthChangedListener) null);
+		gridView.setOnDaySelectedListener(null);
+		gridView.setOnMonthChangedListener(null);
 	}
 
 	// ViewFactory makeView method for ViewSwitcher

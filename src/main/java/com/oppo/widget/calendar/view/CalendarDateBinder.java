@@ -62,8 +62,7 @@ public final class CalendarDateBinder {
 
 		if ((lunarHelper != null) && ("CN".equals(region))) {
 			String[] festivals = lunarHelper.getCurrentChineseFeastArray(year, month + 1, day);
-			String chineseCalendarDate = "";
-			chineseCalendarDate = (festivals == null || festivals.length <= 0)
+			String chineseCalendarDate = (festivals == null || festivals.length <= 0)
 					? ""
 					: festivals[0];
 			festivalView.setText(chineseCalendarDate);
