@@ -99,7 +99,7 @@ public class LunarHelper {
      */
     private String getChineseLunarMonthString(int lunarmonth) {
         final int month = (lunarmonth > 12) ? lunarmonth - 12 : lunarmonth;
-        return (new StringBuilder(String.valueOf(mChineseMonthTable[month])).append(mLeapMonth[1])).toString();
+        return mChineseMonthTable[month] + mLeapMonth[1];
     }
 
     /**
@@ -113,7 +113,7 @@ public class LunarHelper {
         // (month - 12) because from 13 - 24
         // (1 - 12) ordinary month, so don't compare with leapMonth
         if (leapM > 0 && leapM < 13 && (month - 12) == leapM) {
-            return (new StringBuilder(String.valueOf(mLeapMonth[0])).append(getChineseLunarMonthString(leapM))).toString();
+            return mLeapMonth[0] + getChineseLunarMonthString(leapM);
         } else {
             return getChineseLunarMonthString(month);
         }
@@ -226,7 +226,7 @@ public class LunarHelper {
         final int offset = 1900;
         final int ref = 36;
         int ganzhi = lunarYear - offset + ref;
-        return new StringBuilder(String.valueOf(Gan[ganzhi % 10])).append(Zhi[ganzhi % 12]).toString();
+        return Gan[ganzhi % 10] + Zhi[ganzhi % 12];
     }
 
     /**
@@ -258,10 +258,9 @@ public class LunarHelper {
                 break;
             }
         }
-        String temp = new StringBuilder(String.valueOf(ganzhi)).append("(").append(animal).append(")").append(lunarMonth)
-                .toString();
+        String temp = ganzhi + "(" + animal + ")" + lunarMonth;
         if (feastStr != null) {
-            temp = new StringBuilder(String.valueOf(temp)).append("(").append(feastStr).append(")").toString();
+            temp = temp + "(" + feastStr + ")";
         }
         return temp;
     }
@@ -287,10 +286,9 @@ public class LunarHelper {
                 break;
             }
         }
-        String temp = new StringBuilder(String.valueOf(ganzhi)).append("(").append(animal).append(")").append(lunarMonth)
-                .append(lunarDay).toString();
+        String temp = ganzhi + "(" + animal + ")" + lunarMonth + lunarDay;
         if (feastStr != null) {
-            temp = new StringBuilder(String.valueOf(temp)).append("(").append(feastStr).append(")").toString();
+            temp = temp + "(" + feastStr + ")";
         }
         return temp;
     }
@@ -304,8 +302,7 @@ public class LunarHelper {
         String lunarMonth = items[5];
         String animal = items[6];
         String ganzhi = items[7];
-        String temp = new StringBuilder(String.valueOf(ganzhi)).append("(").append(animal).append(")").append(lunarMonth)
-                .append(lunarDay).toString();
+        String temp = ganzhi + "(" + animal + ")" + lunarMonth + lunarDay;
         return temp;
     }
 
@@ -316,7 +313,7 @@ public class LunarHelper {
         String[] items = getFeastStrings(mYear, mMonth, mDay, true);
         String lunarDate = items[4];
         String lunarMonth = items[5];
-        return (new StringBuilder(String.valueOf(lunarMonth)).append(lunarDate)).toString();
+        return lunarMonth + lunarDate;
     }
 
     /**
@@ -331,8 +328,7 @@ public class LunarHelper {
                 mContext, "chinese_month"));
 
         for (int i = 0; i < mChineseMonthTable.length; i++) {
-            if (lunarMonth.equals(new StringBuilder(String.valueOf(mChineseMonthTable[i]))
-                    .append(lunarStr).toString())) {
+            if (lunarMonth.equals(mChineseMonthTable[i] + lunarStr)) {
                 lunarMonth = mEnglishMonth[i - 1];
                 break;
             }
@@ -345,7 +341,7 @@ public class LunarHelper {
             }
         }
 
-        return new StringBuilder(" ").append(lunarMonth).append(" ").append(lunarDate).toString();
+        return " " + lunarMonth + " " + lunarDate;
     }
 
     /**
@@ -366,11 +362,10 @@ public class LunarHelper {
                     .isChinese(mContext)) {
                 final String monthViewStr = mContext.getString(ResourceUtil.getStringId(mContext, "month_view"));
                 final String dayViewStr = mContext.getString(ResourceUtil.getStringId(mContext, "day_view"));
-                result = new StringBuilder(String.valueOf(mMonth + 1)).append(monthViewStr).append(mDay)
-                        .append(dayViewStr).toString();
+                result = (mMonth + 1) + monthViewStr + mDay + dayViewStr;
             } else {
-                result = new StringBuilder(" ").append(DateUtils.formatDateTime(mContext,
-                        time.toMillis(true), DateUtils.FORMAT_NO_YEAR)).toString();
+                result = " " + DateUtils.formatDateTime(mContext,
+                        time.toMillis(true), DateUtils.FORMAT_NO_YEAR);
             }
         }
 
