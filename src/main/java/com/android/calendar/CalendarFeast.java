@@ -120,7 +120,7 @@ public class CalendarFeast {
     /**
      * 1 a public-holiday day off, 2 a shifted working day, else 0; yearDay from 0.
      */
-    public static int getGvFeast2(int yearDay, int year) {
+    public static int getPublicHoliday(int yearDay, int year) {
         if (year != 2026) {
             return 0;
         }
@@ -138,7 +138,7 @@ public class CalendarFeast {
     /**
      * index k - 1 when tickets for k days before the Spring Festival go on sale that day, else -1.
      */
-    public static int getTicketsDayFeast2(int yearDay, int year) {
+    public static int getCrazyTicketsDay(int yearDay, int year) {
         long day = epochDay(year, 1, 1) + yearDay;
         for (int lunarY = year; lunarY <= year + 1; lunarY++) {
             int[] s = OppoChineseDateAndSolarDate.ChineseDateToSunDate(lunarY, 1, 1);

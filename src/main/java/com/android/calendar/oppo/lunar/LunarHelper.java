@@ -376,14 +376,14 @@ public class LunarHelper {
      * get public holiday value of the given day of year.
      */
     public int getPublicHoliday(int yearDay, int year) {
-            return CalendarFeast.getGvFeast2(yearDay, year);
+            return CalendarFeast.getPublicHoliday(yearDay, year);
     }
 
     /**
      * get crazy tickets day string of the given day of year, or null.
      */
     public String getCrazyTicketsDayString(int yearDay, int year) {
-        int index = CalendarFeast.getTicketsDayFeast2(yearDay, year);
+        int index = CalendarFeast.getCrazyTicketsDay(yearDay, year);
         return (index > -1 ? mCrazyTicketsDays[index] : null);
     }
 }

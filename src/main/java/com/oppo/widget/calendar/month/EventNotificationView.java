@@ -32,12 +32,12 @@ public class EventNotificationView extends View {
 		eventSignDrawable = resources.getDrawable(R.drawable.event_sign);
 	}
 
-	private static String ellipsize(String str, float screen, Paint paint) {
+	private static String ellipsize(String str, float maxWidth, Paint paint) {
 		StringBuffer sb = new StringBuffer("...");
 		int i;
 		int count = str.length();
 		for (i = 0; i < count; i += 1) {
-			if (screen >= paint.measureText(sb.toString())) {
+			if (maxWidth >= paint.measureText(sb.toString())) {
 				sb.append(str.charAt(i));
 			} else {
 				sb.delete(0, 3);

@@ -161,7 +161,7 @@ public final class MonthGridView extends View {
 	}
 
 	private void drawCellDrawable(Drawable drawable, Canvas canvas,
-			int parameterX, int parameterY, boolean flag) {
+			int column, int row, boolean eventSign) {
 		if (drawable != null) {
 			final float dim;
 			final float remainingSpaceW;
@@ -179,15 +179,15 @@ public final class MonthGridView extends View {
 			}
 			
 			Rect rect = new Rect();
-			rect.left = (int) (parameterX * cellWidth + remainingSpaceW);
-			rect.top = (int) (parameterY * cellHeight + remainingSpaceH);
+			rect.left = (int) (column * cellWidth + remainingSpaceW);
+			rect.top = (int) (row * cellHeight + remainingSpaceH);
 			rect.right = (int) (rect.left + dim);
 			rect.bottom = (int) (rect.top + dim);
 			
-			if (flag) {
-				Rect rect2 = new Rect(0, 0, eventSignWidth, eventSignHeight);
-				rect2.offset(eventSignX + rect.right, eventSignY + rect.top);
-				rect.set(rect2);	
+			if (eventSign) {
+				Rect signRect = new Rect(0, 0, eventSignWidth, eventSignHeight);
+				signRect.offset(eventSignX + rect.right, eventSignY + rect.top);
+				rect.set(signRect);	
 			} 
 
 			drawable.setBounds(rect);
@@ -199,13 +199,13 @@ public final class MonthGridView extends View {
 	    GregorianCalendar cal = new GregorianCalendar();
 	    Calendar c = calendarModel.getCalendar();
 	    cal.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), 1, 0, 0, 0);
-	    final long julianDay = cal.getTimeInMillis();
+	    final long startMillis = cal.getTimeInMillis();
 	    Time startTime = new Time();
-	    startTime.set(julianDay);
-	    final int startDay = Time.getJulianDay(julianDay, startTime.gmtoff);
-	    final int firstDate = calendarModel.getDaysInMonth();
+	    startTime.set(startMillis);
+	    final int startDay = Time.getJulianDay(startMillis, startTime.gmtoff);
+	    final int daysInMonth = calendarModel.getDaysInMonth();
 	    eventDays = eventProvider.queryEventDays(cal,
-	            getContext(), startDay, firstDate);
+	            getContext(), startDay, daysInMonth);
 	    this.postInvalidate();
 	}
 
@@ -281,14 +281,14 @@ public final class MonthGridView extends View {
 		int row = 0, col = 0;
 		
 		// Day strings of the previous and the next month
-		MonthDataModel mCalendarModel = new MonthDataModel(context);
-		mCalendarModel.setCalendar(model.getCalendar());
-		mCalendarModel.previousMonth();
-		lastMonthDateString = mCalendarModel.getDayStrings();
-		mCalendarModel = new MonthDataModel(context);
-		mCalendarModel.setCalendar(model.getCalendar());
-		mCalendarModel.nextMonth();
-		nextMontDateString = mCalendarModel.getDayStrings();
+		MonthDataModel otherMonthModel = new MonthDataModel(context);
+		otherMonthModel.setCalendar(model.getCalendar());
+		otherMonthModel.previousMonth();
+		lastMonthDateString = otherMonthModel.getDayStrings();
+		otherMonthModel = new MonthDataModel(context);
+		otherMonthModel.setCalendar(model.getCalendar());
+		otherMonthModel.nextMonth();
+		nextMontDateString = otherMonthModel.getDayStrings();
 		currentMontDateString = model.getDayStrings();
 		lastDaysInMonth = lastMonthDateString.length;
 		daysInCurrentMonth = model.getDaysInMonth();
@@ -297,13 +297,13 @@ public final class MonthGridView extends View {
         
 		for (int i = 0; i < 42; i++) {
 			
-			Paint draft;
+			Paint dayPaint;
 			// We need to draw out monthStr in three kind
 			if (i < firstDayInCurrentMonth) { // Last month
-				draft = otherMonthPaint;
+				dayPaint = otherMonthPaint;
                 canvas.drawText(
                         lastMonthDateString[lastDaysInMonth - firstDayInCurrentMonth
-                                + i], pivotX, pivotY, draft);
+                                + i], pivotX, pivotY, dayPaint);
 
 		        pivotX += cellWidth;				
 		        col++;
@@ -311,50 +311,50 @@ public final class MonthGridView extends View {
 			} else if (i >= firstDayInCurrentMonth	&& i < (daysInCurrentMonth + firstDayInCurrentMonth)) {// Current month
 				
 				// Choose the color first for cellDate (workday,sunday,saturday)
-				draft = workdayPaint;
+				dayPaint = workdayPaint;
 				
                 if (CalendarSettings.getDisplayMode(context) == 6) {
                     if (CalendarSettings.getLanguage() == 20) {
                         if (col == 5) {
-                            draft = saturdayPaint;
+                            dayPaint = saturdayPaint;
                         } else if (col == 6) {
-                            draft = sundayPaint;
+                            dayPaint = sundayPaint;
                         }
                     } else if (CalendarSettings.getLanguage() == 27) {
                         if (col == 6) {
-                            draft = saturdayPaint;
+                            dayPaint = saturdayPaint;
                         } else if (col == 0) {
-                            draft = sundayPaint;
+                            dayPaint = sundayPaint;
                         }
                     } else {
 	                    if (col == 0) {
-	                        draft = saturdayPaint;
+	                        dayPaint = saturdayPaint;
 	                    } else if (col == 1) {
-	                        draft = sundayPaint;
+	                        dayPaint = sundayPaint;
 	                    } else {
-	                        draft = workdayPaint;
+	                        dayPaint = workdayPaint;
 	                    }
                     }
                 } else if (CalendarSettings.getDisplayMode(context) == 1) {
                     if (col == 5) {
-                        draft = saturdayPaint;
+                        dayPaint = saturdayPaint;
                     } else if (col == 6) {
-                        draft = sundayPaint;
+                        dayPaint = sundayPaint;
                     } else {
-                        draft = workdayPaint;
+                        dayPaint = workdayPaint;
                     }
                 } else {
                     if (CalendarSettings.getLanguage() == 21 || CalendarSettings.getLanguage() == 23) {
                         if (col == 5) {
-                            draft = saturdayPaint;
+                            dayPaint = saturdayPaint;
                         } else if (col == 6) {
-                            draft = sundayPaint;
+                            dayPaint = sundayPaint;
                         }
                     }else {
 	                    if (col == 6) {
-	                        draft = saturdayPaint;
+	                        dayPaint = saturdayPaint;
 	                    } else if (col == 0) {
-	                        draft = sundayPaint;
+	                        dayPaint = sundayPaint;
 	                    }
                     }
                 }
@@ -363,24 +363,24 @@ public final class MonthGridView extends View {
 				if (row == selectedRow && col == selectedColumn) {// current select
 					if (showSelection) {
 						if (row == todayRow && col == todayColumn) {
-							draft = selectedPaint;
+							dayPaint = selectedPaint;
 							drawCellDrawable(currentDayBackground, canvas, col,
 									row, false);
 						} else {
-							normalPaint.setColor(draft.getColor());
-							normalPaint.setTextSize(draft.getTextSize());
-							draft = normalPaint;
+							normalPaint.setColor(dayPaint.getColor());
+							normalPaint.setTextSize(dayPaint.getTextSize());
+							dayPaint = normalPaint;
 							drawCellDrawable(selectedDayBackground, canvas, col,
 									row, false);
 						}
 					}
 				}
 				else {
-					draft.setTextSize(normalTextSize);
+					dayPaint.setTextSize(normalTextSize);
 				}
 				if (row == todayRow && col == todayColumn) {// not current select
 					if (!(todayRow == selectedRow && todayColumn == selectedColumn)) {
-						draft = selectedPaint;
+						dayPaint = selectedPaint;
 						drawCellDrawable(currentDayBackground, canvas, col,
 								row, false);
 					}
@@ -390,12 +390,12 @@ public final class MonthGridView extends View {
 						|| todayRow == row && todayColumn == col) {
 					canvas.drawText(
                             currentMontDateString[i - firstDayInCurrentMonth],
-                                    pivotX, pivotY + this.selectedOffsetY, draft);
+                                    pivotX, pivotY + this.selectedOffsetY, dayPaint);
 				} else {
 					
 					canvas.drawText(
 							currentMontDateString[i - firstDayInCurrentMonth],
-									pivotX, pivotY, draft);
+									pivotX, pivotY, dayPaint);
 				    
 				}
 				
@@ -418,11 +418,11 @@ public final class MonthGridView extends View {
 				}
 				
 			} else { // Next month
-				draft = otherMonthPaint;	
+				dayPaint = otherMonthPaint;	
 				canvas.drawText(
 						nextMontDateString[i - daysInCurrentMonth
 								- firstDayInCurrentMonth], pivotX,
-								pivotY, draft);
+								pivotY, dayPaint);
 				if ((i + 1) % 7 == 0) {
 					pivotX = cellMiddleWidth;
 					pivotY = pivotY + cellHeight;
@@ -451,13 +451,13 @@ public final class MonthGridView extends View {
 			if (touchValid) {
                 final int rowNumber = (int) y
                         / (int) cellHeight;
-                final int lineNumber = (int) x
+                final int columnNumber = (int) x
                         / (int) cellWidth;
 				// 增加门限条件。日期正确，并且y点一定要大于0
-				if (calendarModel.isValidCell(rowNumber, lineNumber)
+				if (calendarModel.isValidCell(rowNumber, columnNumber)
 						&& y > 0.0f) {
 					selectedRow = rowNumber;
-					selectedColumn = lineNumber;
+					selectedColumn = columnNumber;
 					if (calendarModel.isValidCell(selectedRow, selectedColumn)) {
 						calendarModel.selectCell(selectedRow, selectedColumn);
 						invalidate();

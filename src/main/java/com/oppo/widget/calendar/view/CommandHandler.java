@@ -1,5 +1,5 @@
 package com.oppo.widget.calendar.view;
 
 public interface CommandHandler {
-		public Object onCommand(int command, int[] data1, Object data2);
+		public Object onCommand(int type, int[] params, Object payload);
 }

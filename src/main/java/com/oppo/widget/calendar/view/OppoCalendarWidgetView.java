@@ -155,8 +155,8 @@ public class OppoCalendarWidgetView extends RelativeLayout
 				c.moveToNext();
 			}
 			c.close();
-		} catch (SecurityException which) {
-			which.printStackTrace();
+		} catch (SecurityException e) {
+			e.printStackTrace();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -164,8 +164,8 @@ public class OppoCalendarWidgetView extends RelativeLayout
 
 	final void updateEventNotification(Calendar calendar) {
 		eventData.loadEvents(calendar);
-		String string = String.format("%tF", calendar);
-		String[] event = eventData.getEvent(string);
+		String day = String.format("%tF", calendar);
+		String[] event = eventData.getEvent(day);
 		boolean isInitialState = false;
 		if ((event == null) || ("".equals(event[2]))) {
 			if (event == null) {
@@ -174,7 +174,7 @@ public class OppoCalendarWidgetView extends RelativeLayout
 						resources.getString(R.string.event_notification_default)};
 			} else {
 				event[2] = resources.getString(R.string.event_notification_more);
-				int count = eventData.getEventCount(string);
+				int count = eventData.getEventCount(day);
 				event[2] = String.format("%s ( %d )", event[2], count);
 			}
 		}
@@ -200,8 +200,8 @@ public class OppoCalendarWidgetView extends RelativeLayout
 		super.onAttachedToWindow();
 		ViewParent viewparent = getParent();
 		if (viewparent instanceof CalendarWidgetFrame) {
-			CalendarWidgetFrame commandhandler = (CalendarWidgetFrame)viewparent;
-			commandhandler.setCommandHandler(this);
+			CalendarWidgetFrame frame = (CalendarWidgetFrame)viewparent;
+			frame.setCommandHandler(this);
 		}
 
 		IntentFilter intentFilter = new IntentFilter();
@@ -271,8 +271,8 @@ public class OppoCalendarWidgetView extends RelativeLayout
 		super.onDetachedFromWindow();
 		ViewParent viewparent = getParent();
 		if (viewparent instanceof CalendarWidgetFrame) {
-			CalendarWidgetFrame commandhandler = (CalendarWidgetFrame)viewparent;
-			commandhandler.setCommandHandler(null);
+			CalendarWidgetFrame frame = (CalendarWidgetFrame)viewparent;
+			frame.setCommandHandler(null);
 		}
 
 		getContext().unregisterReceiver(timeChangeReceiver);
