@@ -63,19 +63,6 @@ public class OppoCalendarWidgetView extends RelativeLayout
 	private ContentObserver calendarObserver = new CalendarChangeObserver(this, new Handler());
 	private ContentObserver weekStartObserver = new WeekStartObserver(this, new Handler());
 
-	static {
-		String[] eventProjection = {
-				CalendarContract.Instances._ID, 
-				CalendarContract.Events.TITLE,
-				CalendarContract.Instances.BEGIN, 
-				CalendarContract.Instances.END,
-				CalendarContract.Instances.EVENT_ID, 
-				CalendarContract.Instances.ALL_DAY,
-				CalendarContract.Instances.START_DAY, // Julian day
-		};
-	}
-
-
 	public OppoCalendarWidgetView(Context context) {
 		this(context, null);
 	}
