@@ -1,8 +1,8 @@
 /*
  * Stand-in for the device's calendar provider (authority com.android.calendar), which the test
  * host lacks. It keeps the events inserted into CalendarContract.Events in memory and answers the
- * instance queries by time range (instances/when/begin/end) and by Julian day
- * (instances/whenbyday/startDay/endDay) from them, one instance an event, ordered by begin.
+ * instance queries by Julian day (instances/whenbyday/startDay/endDay) from them, one instance
+ * an event, ordered by begin.
  * Calendars, recurrences, reminders, selections and updates are left out.
  */
 package com.android.providers.calendar;
@@ -26,13 +26,11 @@ import java.util.TimeZone;
 
 public class CalendarProvider extends ContentProvider {
 	private static final int EVENTS = 1;
-	private static final int INSTANCES = 2;
-	private static final int INSTANCES_BY_DAY = 3;
+	private static final int INSTANCES_BY_DAY = 2;
 	private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
 	static {
 		MATCHER.addURI(CalendarContract.AUTHORITY, "events", EVENTS);
-		MATCHER.addURI(CalendarContract.AUTHORITY, "instances/when/#/#", INSTANCES);
 		MATCHER.addURI(CalendarContract.AUTHORITY, "instances/whenbyday/#/#", INSTANCES_BY_DAY);
 	}
 
@@ -59,8 +57,7 @@ public class CalendarProvider extends ContentProvider {
 	@Override
 	public synchronized Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		int match = MATCHER.match(uri);
-		if (match != INSTANCES && match != INSTANCES_BY_DAY) {
+		if (MATCHER.match(uri) != INSTANCES_BY_DAY) {
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
 		List<String> segments = uri.getPathSegments();
@@ -71,11 +68,8 @@ public class CalendarProvider extends ContentProvider {
 		MatrixCursor cursor = new MatrixCursor(projection);
 		for (ContentValues event : sorted) {
 			ContentValues instance = toInstance(event);
-			boolean overlaps = (match == INSTANCES)
-					? instance.getAsLong(Instances.BEGIN) <= to && instance.getAsLong(Instances.END) >= from
-					: instance.getAsInteger(Instances.START_DAY) <= to
-							&& instance.getAsInteger(Instances.END_DAY) >= from;
-			if (overlaps) {
+			if (instance.getAsInteger(Instances.START_DAY) <= to
+					&& instance.getAsInteger(Instances.END_DAY) >= from) {
 				Object[] row = new Object[projection.length];
 				for (int i = 0; i < projection.length; i++) {
 					row[i] = instance.get(projection[i]);
