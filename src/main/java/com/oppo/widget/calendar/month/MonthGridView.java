@@ -458,10 +458,8 @@ public final class MonthGridView extends View {
 						&& y > 0.0f) {
 					selectedRow = rowNumber;
 					selectedColumn = columnNumber;
-					if (calendarModel.isValidCell(selectedRow, selectedColumn)) {
-						calendarModel.selectCell(selectedRow, selectedColumn);
-						invalidate();
-					}
+					calendarModel.selectCell(selectedRow, selectedColumn);
+					invalidate();
 					if (daySelectedListener != null) {
 						daySelectedListener.onDaySelected(calendarModel.getCalendar());
 					}
